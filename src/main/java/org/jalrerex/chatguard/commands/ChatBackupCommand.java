@@ -1,0 +1,106 @@
+package org.jalrerex.chatguard.commands;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.jalrerex.chatguard.data.DataManager;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+
+/**
+ * Writes the current chat log to a timestamped YAML file, either on demand or through
+ * createAutoBackup.
+ */
+public class ChatBackupCommand implements CommandExecutor {
+
+    private final DataManager dataManager;
+
+    public ChatBackupCommand(DataManager dataManager) {
+        this.dataManager = dataManager;
+    }
+
+    @Override
+    public boolean onCommand(
+            CommandSender sender,
+            Command command,
+            String label,
+            String[] args
+    ) {
+
+        if (!sender.hasPermission("chatguard.backup")) {
+            sender.sendMessage(ChatColor.RED + "No permission.");
+            return true;
+        }
+
+        createBackup(sender.getName(), args);
+
+        sender.sendMessage(ChatColor.GREEN + "Chat backup created successfully!");
+        return true;
+    }
+
+    // ================= MANUAL BACKUP =================
+    public void createBackup(String admin, String[] args) {
+
+        String reason = "Manual Backup";
+
+        // Arguments are joined with single spaces. No arguments, or null, keeps "Manual Backup".
+        if (args != null && args.length > 0) {
+
+            StringBuilder sb = new StringBuilder();
+
+            for (String s : args)
+                sb.append(s).append(" ");
+
+            reason = sb.toString().trim();
+        }
+
+        try {
+
+            File folder = new File("plugins/ChatGuardX/backups");
+
+            if (!folder.exists())
+                folder.mkdirs();
+
+            // Uses '-' and '_' instead of ':' so the name is valid as a file name. The resolution
+            // is one second, so two backups made in the same second write to the same file, and
+            // the later one replaces the earlier.
+            String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
+
+            File file = new File(folder, time + ".yml");
+
+            FileWriter writer = new FileWriter(file);
+
+            writer.write("backup:\n");
+            writer.write("  admin: " + admin + "\n");
+            writer.write("  reason: " + reason + "\n");
+            writer.write("  time: " + time + "\n");
+            // getChatLogs is read here and again in the loop below. The count and the listed
+            // messages match only if nothing logs in between.
+            writer.write("  total_messages: " + dataManager.getChatLogs().size() + "\n\n");
+
+            writer.write("messages:\n");
+
+            for (String log : dataManager.getChatLogs()) {
+
+                // prevent YAML break
+                writer.write("  - \"" + log.replace("\"", "'") + "\"\n");
+            }
+
+            writer.close();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ================= AUTO BACKUP =================
+    public void createAutoBackup() {
+        // Stored with the reason "Auto Backup" and admin "SYSTEM".
+        createBackup("SYSTEM", new String[]{"Auto", "Backup"});
+    }
+}
