@@ -6,6 +6,7 @@ import org.jalrerex.chatguard.commands.BanIPCommand;
 import org.jalrerex.chatguard.commands.ChatBackupCommand;
 import org.jalrerex.chatguard.commands.ChatClearCommand;
 import org.jalrerex.chatguard.commands.ChatGuardXAuthCommand;
+import org.jalrerex.chatguard.commands.ChatHistoryCommand;
 import org.jalrerex.chatguard.commands.MuteCommand;
 import org.jalrerex.chatguard.commands.ReloadCommand;
 import org.jalrerex.chatguard.commands.UnmuteCommand;
@@ -35,6 +36,7 @@ public class ChatGuardX extends JavaPlugin {
         // would leave them holding null.
         dataManager = new DataManager(this);
         dataManager.initialize();
+        dataManager.startAutoBackup();
 
         registerCommands();
 
@@ -86,6 +88,9 @@ public class ChatGuardX extends JavaPlugin {
 
         if (getCommand("banip") != null)
             getCommand("banip").setExecutor(new BanIPCommand());
+
+        if (getCommand("chathistory") != null)
+            getCommand("chathistory").setExecutor(new ChatHistoryCommand(dataManager));
     }
 
     @Override

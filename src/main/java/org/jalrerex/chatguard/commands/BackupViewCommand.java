@@ -1,8 +1,8 @@
 package org.jalrerex.chatguard.commands;
 
 import java.io.File;
-import java.util.Arrays;
 
+import org.jalrerex.chatguard.gui.BackupItem;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -60,20 +60,8 @@ public class BackupViewCommand implements CommandExecutor {
             // Capped at 54 to match the inventory size, so at most 54 backups are shown.
             for (int i = 0; i < files.length && i < 54; i++) {
 
-                File file = files[i];
-
-                ItemStack item = new ItemStack(Material.PAPER);
-                ItemMeta meta = item.getItemMeta();
-
-                meta.setDisplayName(ChatColor.YELLOW + file.getName());
-
-                meta.setLore(Arrays.asList(
-                        ChatColor.GRAY + "Click to view backup",
-                        ChatColor.DARK_GRAY + "Size: " + file.length() + " bytes"
-                ));
-
-                item.setItemMeta(meta);
-                gui.addItem(item);
+                // BackupGUIListener finds the file again from the name that BackupItem gives.
+                gui.addItem(BackupItem.create(files[i]));
             }
 
         } else {

@@ -1,0 +1,34 @@
+/* Stand-in for the Paper API (not shipped in the jar): only the members ChatGuardX calls. */
+package io.papermc.paper.event.player;
+
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.player.PlayerEvent;
+
+public class AsyncChatEvent extends PlayerEvent implements Cancellable {
+
+    private final Component message;
+
+    private boolean cancelled;
+
+    public AsyncChatEvent(Player player, Component message) {
+        super(player);
+        this.message = message;
+    }
+
+    public Component message() {
+        return message;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Paper API (not shipped in the jar): only the members ChatGuardX calls. */
+package org.bukkit;
+
+public interface BanEntry {
+
+    String getReason();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Paper API (not shipped in the jar): only the members ChatGuardX calls. */
+package org.bukkit.event;
+
+public interface Listener {
+}
