@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.Test;
@@ -63,11 +64,13 @@ class ChatListenerTest {
             s.config("enabled: false\n  webhook-url: \"\"", "enabled: true\n  webhook-url: \"http://127.0.0.1:"
                     + receiver.getAddress().getPort() + "/webhook\"");
             s.run("join Steve", "join Alex", "chat Alex see www.example.com", "chat Steve say \"hi\" \\ :)");
-            String expected = "{\"content\": \"Steve: say \\\"hi\\\" \\\\ ☺\"}";
-            for (int i = 0; i < 100 && !received.toString(StandardCharsets.UTF_8).contains(expected); i++)
+            // Sent off the calling thread, so they may arrive in any order.
+            List<String> expected = List.of("{\"content\": \"Steve: say \\\"hi\\\" \\\\ ☺\"}",
+                    "{\"content\": \"🟢 Player Joined: Steve\"}", "{\"content\": \"🟢 Player Joined: Alex\"}");
+            for (int i = 0; i < 100 && !received.toString(StandardCharsets.UTF_8).lines().toList().containsAll(expected); i++)
                 Thread.sleep(50);
             String bodies = received.toString(StandardCharsets.UTF_8);
-            has(bodies, expected, "{\"content\": \"🟢 Player Joined: Steve\"}");
+            has(bodies, expected.toArray(String[]::new));
             lacks(bodies, "www.example.com");
         } finally {
             receiver.stop(0);
