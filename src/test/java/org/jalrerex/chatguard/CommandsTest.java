@@ -4,13 +4,17 @@ import static org.jalrerex.chatguard.StandIn.backups;
 import static org.jalrerex.chatguard.StandIn.has;
 import static org.jalrerex.chatguard.StandIn.read;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.jalrerex.chatguard.data.MuteData;
 import org.junit.jupiter.api.Test;
+import org.yaml.snakeyaml.Yaml;
 
 class CommandsTest {
 
@@ -49,20 +53,24 @@ class CommandsTest {
     }
 
     @Test
-    void chatClearAnnouncesAdminAndReasonAndEmptiesTheLog() throws Exception {
+    void chatClearAnnouncesAdminAndReasonAndLeavesOnlyThatInTheLog() throws Exception {
         StandIn s = new StandIn();
         s.run("join Steve", "chat Steve hello");
         has(s.run("chatclear spam wave"), "[to Steve] Chat cleared by CONSOLE", "[to Steve] Reason: spam wave");
-        assertEquals("", read("logs/chatlog.txt"));
+        String log = read("logs/chatlog.txt");
+        has(log, "SYSTEM: Chat cleared by CONSOLE | Reason: spam wave");
+        assertEquals(1, log.lines().count(), log);
     }
 
     @Test
     void chatBackupWritesAdminReasonCountAndMessages() throws Exception {
         StandIn s = new StandIn();
-        s.run("join Steve", "chat Steve say \"hi\"");
+        s.run("join Steve", "chat Steve say \"hi\" from C:\\new");
         has(s.run("chatbackup weekly"), "[console] Chat backup created successfully!");
-        has(Files.readString(backups().get(0)), "admin: CONSOLE", "reason: weekly", "total_messages: 2",
-                "Steve: say 'hi'\"\n");
+        String text = Files.readString(backups().get(0));
+        has(text, "admin: CONSOLE", "reason: weekly", "total_messages: 2");
+        Map<String, List<String>> yaml = new Yaml().load(text);
+        assertTrue(yaml.get("messages").get(1).endsWith("Steve: say 'hi' from C:\\new"), text);
     }
 
     @Test

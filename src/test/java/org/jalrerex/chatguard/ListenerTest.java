@@ -25,7 +25,7 @@ class ListenerTest {
         assertEquals("[to Steve] This command is blocked!\n", s.run("cmd Steve /PL"));
         lacks(s.run("cmd Admin /pl"), "blocked");
         lacks(s.run("cmd Mod /pl"), "blocked");
-        lacks(s.run("cmd Steve /bukkit:pl"), "blocked");
+        assertEquals("[to Steve] This command is blocked!\n", s.run("cmd Steve /bukkit:pl"));
         s.config("enabled: true\n  commands:", "enabled: false\n  commands:");
         lacks(s.run("cmd Steve /pl"), "blocked");
     }

@@ -37,14 +37,17 @@ public class ChatBackupCommand implements CommandExecutor {
             return true;
         }
 
-        createBackup(sender.getName(), args);
+        if (!createBackup(sender.getName(), args)) {
+            sender.sendMessage(ChatColor.RED + "Chat backup failed!");
+            return true;
+        }
 
         sender.sendMessage(ChatColor.GREEN + "Chat backup created successfully!");
         return true;
     }
 
     // ================= MANUAL BACKUP =================
-    public void createBackup(String admin, String[] args) {
+    public boolean createBackup(String admin, String[] args) {
 
         String reason = "Manual Backup";
 
@@ -73,28 +76,30 @@ public class ChatBackupCommand implements CommandExecutor {
 
             File file = new File(folder, time + ".yml");
 
-            FileWriter writer = new FileWriter(file);
+            try (FileWriter writer = new FileWriter(file)) {
 
-            writer.write("backup:\n");
-            writer.write("  admin: " + admin + "\n");
-            writer.write("  reason: " + reason + "\n");
-            writer.write("  time: " + time + "\n");
-            // getChatLogs is read here and again in the loop below. The count and the listed
-            // messages match only if nothing logs in between.
-            writer.write("  total_messages: " + dataManager.getChatLogs().size() + "\n\n");
+                writer.write("backup:\n");
+                writer.write("  admin: " + admin + "\n");
+                writer.write("  reason: " + reason + "\n");
+                writer.write("  time: " + time + "\n");
+                // getChatLogs is read here and again in the loop below. The count and the listed
+                // messages match only if nothing logs in between.
+                writer.write("  total_messages: " + dataManager.getChatLogs().size() + "\n\n");
 
-            writer.write("messages:\n");
+                writer.write("messages:\n");
 
-            for (String log : dataManager.getChatLogs()) {
+                for (String log : dataManager.getChatLogs()) {
 
-                // prevent YAML break
-                writer.write("  - \"" + log.replace("\"", "'") + "\"\n");
+                    // prevent YAML break: a backslash would start an escape inside the quotes
+                    writer.write("  - \"" + log.replace("\\", "\\\\").replace("\"", "'") + "\"\n");
+                }
             }
 
-            writer.close();
+            return true;
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -37,7 +37,9 @@ public class ChatClearCommand implements CommandExecutor {
             reason = sb.toString().trim();
         }
 
-        // This entry is added before clearChatLogs runs below.
+        // The log is cleared first, so this entry is the one that stays in it.
+        dataManager.clearChatLogs();
+
         dataManager.addChatLog(
                 "SYSTEM",
                 "Chat cleared by " + admin + " | Reason: " + reason
@@ -53,8 +55,6 @@ public class ChatClearCommand implements CommandExecutor {
         Bukkit.broadcastMessage(ChatColor.GRAY + "Reason: " + ChatColor.WHITE + reason);
         Bukkit.broadcastMessage(ChatColor.GREEN + "Chat log saved in system memory.");
         Bukkit.broadcastMessage(ChatColor.GRAY + "--------------------------------");
-
-        dataManager.clearChatLogs();
 
         return true;
     }

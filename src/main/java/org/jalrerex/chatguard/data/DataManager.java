@@ -35,7 +35,7 @@ public class DataManager {
     }
 
     // CHAT LOG
-    public void addChatLog(String player, String message) {
+    public synchronized void addChatLog(String player, String message) {
 
         // Entry format is "[yyyy-MM-dd HH:mm:ss] name: message"; this same string goes into the
         // file and into backups.
@@ -64,12 +64,13 @@ public class DataManager {
         }
     }
 
-    public List<String> getChatLogs() {
+    public synchronized List<String> getChatLogs() {
 
-        return chatLogs;
+        // A copy, so callers can go through it while chat threads keep logging.
+        return new ArrayList<>(chatLogs);
     }
 
-    public void clearChatLogs() {
+    public synchronized void clearChatLogs() {
 
         chatLogs.clear();
 
@@ -116,7 +117,7 @@ public class DataManager {
     }
 
     // BACKUP SYSTEM
-    public void createBackup(String admin) {
+    public synchronized void createBackup(String admin) {
 
         File folder = new File(plugin.getDataFolder(), "backups");
 
@@ -143,7 +144,7 @@ public class DataManager {
 
             for (String log : chatLogs) {
 
-                writer.write("  - \"" + log + "\"\n");
+                writer.write("  - \"" + log.replace("\\", "\\\\").replace("\"", "\\\"") + "\"\n");
             }
 
         } catch (IOException e) {
@@ -159,10 +160,14 @@ public class DataManager {
         // delay and the period. runTaskTimer runs the task on the main server thread.
         plugin.getServer().getScheduler().runTaskTimer(plugin, () -> {
 
-            createBackup("AUTO-SYSTEM");
+            // Held across both calls, so no entry is logged between the backup and the clear.
+            synchronized (this) {
 
-            // The backup is written before clearing, so the cleared entries are already saved.
-            clearChatLogs();
+                createBackup("AUTO-SYSTEM");
+
+                // The backup is written before clearing, so the cleared entries are already saved.
+                clearChatLogs();
+            }
 
             plugin.getLogger().info(
                     "[ChatGuardX] Auto Backup Completed!");

@@ -2,9 +2,9 @@ package org.jalrerex.chatguard.listener;
 
 import io.papermc.paper.event.player.AsyncChatEvent;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
@@ -27,7 +27,7 @@ public class ChatListener implements Listener {
 
     private final JavaPlugin plugin;
 
-    private final Map<UUID, Long> cooldown = new HashMap<>();
+    private final Map<UUID, Long> cooldown = new ConcurrentHashMap<>();
 
     public ChatListener(
             JavaPlugin plugin

@@ -24,11 +24,15 @@ public class CommandBlockListener implements Listener {
     public void onCommand(PlayerCommandPreprocessEvent event) {
 
         // The message keeps its leading slash, so config entries must include it, e.g. "/pl". Only
-        // the first word is compared, so "/pl" does not block "/plugins" or "/bukkit:pl".
+        // the first word is compared, so "/pl" does not block "/plugins", but it does block
+        // "/bukkit:pl" because a plugin namespace is dropped first.
         String raw = event.getMessage().toLowerCase();
 
         // extract base command
         String cmd = raw.split(" ")[0];
+
+        if (cmd.contains(":"))
+            cmd = "/" + cmd.substring(cmd.indexOf(':') + 1);
 
         if (!plugin.getConfig().getBoolean("blocked-commands.enabled")) {
             return;
