@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.jalrerex.chatguard.data.DataManager;
 import org.bukkit.ChatColor;
@@ -76,19 +77,20 @@ public class ChatBackupCommand implements CommandExecutor {
 
             File file = new File(folder, time + ".yml");
 
+            // One copy of the log serves the count and the list, so the two always match.
+            List<String> logs = dataManager.getChatLogs();
+
             try (FileWriter writer = new FileWriter(file)) {
 
                 writer.write("backup:\n");
                 writer.write("  admin: " + admin + "\n");
                 writer.write("  reason: " + reason + "\n");
                 writer.write("  time: " + time + "\n");
-                // getChatLogs is read here and again in the loop below. The count and the listed
-                // messages match only if nothing logs in between.
-                writer.write("  total_messages: " + dataManager.getChatLogs().size() + "\n\n");
+                writer.write("  total_messages: " + logs.size() + "\n\n");
 
                 writer.write("messages:\n");
 
-                for (String log : dataManager.getChatLogs()) {
+                for (String log : logs) {
 
                     // prevent YAML break: a backslash would start an escape inside the quotes
                     writer.write("  - \"" + log.replace("\\", "\\\\").replace("\"", "'") + "\"\n");
